@@ -48,7 +48,7 @@ public class I4jScript_Internal_0
      */
     static boolean isInstalledVersionAbove(Context context, String releasePoint)
     {
-        String productVersion = (String)context.getVariable(I4jScript_Internal_0.PRODUCT_VERSION_VAR_NAME);
+        String productVersion = (String)context.getVariable(PRODUCT_VERSION_VAR_NAME);
         
         if (productVersion == null || productVersion.isEmpty()) {
             return true;
@@ -69,7 +69,7 @@ public class I4jScript_Internal_0
      */
     static int compareToInstalledVersion(Context context, String version)
     {
-        String productVersion = (String)context.getVariable(I4jScript_Internal_0.PRODUCT_VERSION_VAR_NAME);
+        String productVersion = (String)context.getVariable(PRODUCT_VERSION_VAR_NAME);
         
         if (productVersion == null || productVersion.isEmpty()) {
             return 1;
@@ -98,7 +98,7 @@ public class I4jScript_Internal_0
      */
     static boolean isComponentInstalled(Context context, String component)
     {
-        String installedComponents = (String)context.getVariable(I4jScript_Internal_0.INSTALLED_COMPONENTS_VAR_NAME);
+        String installedComponents = (String)context.getVariable(INSTALLED_COMPONENTS_VAR_NAME);
         
         if ( installedComponents != null && installedComponents.contains(component) ) {
             return true;
@@ -126,9 +126,9 @@ public class I4jScript_Internal_0
         if (context.getBooleanVariable("installPostgreSql")) {
             installed += "pg_db";
         }
-        context.setVariable(I4jScript_Internal_0.INSTALLED_COMPONENTS_VAR_NAME, installed);
+        context.setVariable(INSTALLED_COMPONENTS_VAR_NAME, installed);
         // Registered so unattended runs using a response file carry the value forward.
-        context.registerResponseFileVariable(I4jScript_Internal_0.INSTALLED_COMPONENTS_VAR_NAME);
+        context.registerResponseFileVariable(INSTALLED_COMPONENTS_VAR_NAME);
     }
     
     /**
@@ -146,8 +146,8 @@ public class I4jScript_Internal_0
     
     static void saveProductVersion(Context context)
     {
-        context.setVariable(I4jScript_Internal_0.PRODUCT_VERSION_VAR_NAME, (String)context.getCompilerVariable("ac2_version"));
-        context.registerResponseFileVariable(I4jScript_Internal_0.PRODUCT_VERSION_VAR_NAME);
+        context.setVariable(PRODUCT_VERSION_VAR_NAME, (String)context.getCompilerVariable("ac2_version"));
+        context.registerResponseFileVariable(PRODUCT_VERSION_VAR_NAME);
     }
     
     /**
@@ -161,7 +161,7 @@ public class I4jScript_Internal_0
         String reAdminPasswd = (String)context.getVariable("retypePassword");
         // Port variables must hold Long values; the casts to int below assume they fit in an int.
         long port = (long)context.getVariable("port");
-        long sslPort = (long)context.getVariable("sslPort");
+        long sslPort = (long)context.getVariable(SSL_PORT_VAR_NAME);
         
         if (isEmpty(adminName, "Admin user name not specified")) {
         } else if (!containsValidCharacters(adminName, "Invalid characted in admin name.\nAllowed characters are: [a-z][A-Z][0-9][!\"#$%&'()*+,-./:;<=>?@{|}~]")) {
