@@ -146,7 +146,7 @@ public class I4jScript_Internal_0
     
     static void saveProductVersion(Context context)
     {
-        context.setVariable(PRODUCT_VERSION_VAR_NAME, (String)context.getCompilerVariable("ac2_version"));
+        context.setVariable(PRODUCT_VERSION_VAR_NAME, context.getCompilerVariable("ac2_version"));
         context.registerResponseFileVariable(PRODUCT_VERSION_VAR_NAME);
     }
     
@@ -217,7 +217,6 @@ public class I4jScript_Internal_0
         RuleResult result = UIUtils.getPasswordValidationResults(adminName, adminPasswd);
         if (!result.isValid()) {
             PropertiesMessageResolver resolver = new PropertiesMessageResolver();
-            resolver.resolve(result.getDetails().get(0));
             Util.showMessage(resolver.resolve(result.getDetails().get(0)));
             return false;
         }
