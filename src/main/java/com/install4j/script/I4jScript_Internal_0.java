@@ -313,8 +313,7 @@ public class I4jScript_Internal_0
         newPort = (newPort != null && !newPort.isEmpty()) ? newPort : port;
         newPort = (newPort != null && !newPort.isEmpty()) ? ":" + newPort : "";
         
-        String jdbcString = "jdbc:postgresql://" + host + newPort + database;
-        return jdbcString;
+        return "jdbc:postgresql://" + host + newPort + database;
     }
     
     public static void setPostgreInstallationDir(Context context)
@@ -357,8 +356,7 @@ public class I4jScript_Internal_0
             long usableSpace = dbFolder.getUsableSpace();
 
             // required space is 80% of the size of the existing data
-            double reqSpace = folderSize(dbPath.toFile()) * 0.8;
-            long requiredSpace = (long) reqSpace;
+            long requiredSpace = (long) (folderSize(dbPath.toFile()) * 0.8);
             
             context.setVariable("availableDiskSpace", getMB(usableSpace));
             context.setVariable("requiredDiskSpace", getMB(requiredSpace));
