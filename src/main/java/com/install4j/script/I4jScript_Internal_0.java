@@ -333,8 +333,8 @@ public class I4jScript_Internal_0
         
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < length; i++) {
-            int character = random.nextInt(count);
-            builder.append(alphaNumerics.charAt(character));
+            int index = random.nextInt(count);
+            builder.append(alphaNumerics.charAt(index));
         }
         return builder.toString();
     }

@@ -18,8 +18,8 @@ public class I4jScript_Internal_331
         throws Exception
     {
         // Positive or zero means the installer version is not older than the installed one.
-        int installerVer = I4jScript_Internal_0.compareToInstalledVersion(context, context.getCompilerVariable("ac2_version"));
-        if (installerVer >= 0)
+        int installerOrder = I4jScript_Internal_0.compareToInstalledVersion(context, context.getCompilerVariable("ac2_version"));
+        if (installerOrder >= 0)
         {
             return true;
         } else

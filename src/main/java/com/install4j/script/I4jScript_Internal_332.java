@@ -17,12 +17,12 @@ public class I4jScript_Internal_332 extends Script
 
 	private boolean eval(InstallerContext context, InstallAction action) throws Exception
     {
-        String sysPath = (String)context.getVariable("sys.installationDir") + File.separatorChar + "lib";
+        String libPath = (String)context.getVariable("sys.installationDir") + File.separatorChar + "lib";
         
         String version = null;
         // Any read failure is treated the same as having no legacy database, so it yields true.
         try {
-            version = ServerMigration.getLegacyDbVersion(sysPath);
+            version = ServerMigration.getLegacyDbVersion(libPath);
         } catch (Exception sqle) {
             // do nothing
         }
